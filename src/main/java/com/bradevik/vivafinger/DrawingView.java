@@ -124,7 +124,7 @@ public class DrawingView extends View {
 		//define the FIle variable
 		File file = new File(root, file_name);
 		
-		// Any failure, such as storage that cannot be written, is only printed.
+		// Any failure, such as storage that cannot be written, is printed and told to the user.
 		try {
 			
 			//If the directory doesn't exist create it
@@ -151,6 +151,8 @@ public class DrawingView extends View {
 			
 			//In case of error, we catch the exception
 			e.printStackTrace();
+			Toast.makeText(getContext(), "Picture not saved", Toast.LENGTH_LONG)
+					.show();
 		}
 	}
 }

@@ -359,21 +359,29 @@ public class MainActivity extends AppCompatActivity {
 			// Looks up the file path of the chosen image through the media store DATA column.
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			//Don't forget to call the method below otherwise you won't get the data you need
-			cursor.moveToFirst();
+			// With no cursor, no row, no path column or no picture at the path, the background
+			// stays as it was.
+			if (cursor == null)
+				return;
+			String picturePath = null;
+			try {
+				//to get the col index for the data about image
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				//Don't forget to call moveToFirst otherwise you won't get the data you need
+				//valour of image path
+				if (cursor.moveToFirst() && columnIndex >= 0)
+					picturePath = cursor.getString(columnIndex);
+			} finally {
+				//release
+				cursor.close();
+			}
 
-			//to get the col index for the data about image
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			//valour of image path
-			String picturePath = cursor.getString(columnIndex);
-			//release
-			cursor.close();
-
-			//get the bitmap object from the path of the image
+			//get the bitmap object from the path of the image (null if there is none)
 			_picture = BitmapFactory.decodeFile(picturePath);
 			// Replaces the background drawable. Points drawn earlier stay and are painted on top
 			// of the picture.
-			dview.setBackground(new BitmapDrawable(getResources(), _picture));
+			if (_picture != null)
+				dview.setBackground(new BitmapDrawable(getResources(), _picture));
 		}
 
 	}
@@ -387,6 +395,8 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
+		// Shows the drawer indicator in the state of the drawer, once the layout is restored.
+		_drawerToggle.syncState();
 	}
 
 	@Override

@@ -212,9 +212,9 @@ public class MainActivityTest {
 		assertEquals(Color.GREEN, saved.getPixel(10, 10));
 	}
 
-	/** The media store, the host's part: it answers the DATA column with the path of picked. */
+	/** The media store, the host's part: it answers every query with answer. */
 	public static class MediaStoreProvider extends ContentProvider {
-		static File picked;
+		static MatrixCursor answer;
 
 		@Override
 		public boolean onCreate() {
@@ -223,9 +223,7 @@ public class MainActivityTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { picked.getPath() });
-			return cursor;
+			return answer;
 		}
 
 		@Override
@@ -249,23 +247,47 @@ public class MainActivityTest {
 		}
 	}
 
-	@Test
-	public void loadSetsThePickedPictureAsBackground() throws Exception {
+	/** Picks a picture from the load row; the media store answers the lookup with answer. */
+	private void pick(MatrixCursor answer) {
 		row(4);
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
-
-		MediaStoreProvider.picked = File.createTempFile("picked", ".png");
-		try (FileOutputStream out = new FileOutputStream(MediaStoreProvider.picked)) {
-			Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		MediaStoreProvider.answer = answer;
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+	}
+
+	private static MatrixCursor paths(String column, String... rows) {
+		MatrixCursor cursor = new MatrixCursor(new String[] { column });
+		for (String path : rows)
+			cursor.addRow(new Object[] { path });
+		return cursor;
+	}
+
+	@Test
+	public void loadSetsThePickedPictureAsBackground() throws Exception {
+		File picked = File.createTempFile("picked", ".png");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		pick(paths(MediaStore.Images.Media.DATA, picked.getPath()));
 		Bitmap background = ((BitmapDrawable) view.getBackground()).getBitmap();
 		assertEquals(7, background.getWidth());
 		assertEquals(5, background.getHeight());
+	}
+
+	@Test
+	public void pickWithoutAReadablePictureKeepsTheBackground() throws Exception {
+		Drawable before = view.getBackground();
+		pick(null);
+		pick(paths(MediaStore.Images.Media.DATA));
+		MatrixCursor noPath = paths("_id", "1");
+		pick(noPath);
+		assertTrue(noPath.isClosed());
+		pick(paths(MediaStore.Images.Media.DATA, File.createTempFile("picked", ".txt").getPath()));
+		assertSame(before, view.getBackground());
 	}
 
 	@Test
